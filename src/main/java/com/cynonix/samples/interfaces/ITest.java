@@ -1,0 +1,13 @@
+package com.cynonix.samples.interfaces;
+
+import java.rmi.RemoteException;
+
+public interface ITest {
+
+	long getServerTime() throws RemoteException;
+
+	byte[] echoBytes(byte[] text) throws RemoteException;
+
+	void callbackBytes(Object caller, int numberOfBytes, int loops) throws RemoteException;
+
+}
