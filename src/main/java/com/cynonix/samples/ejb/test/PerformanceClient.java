@@ -226,14 +226,14 @@ public void run()
 	}
 	catch ( Throwable e )
 	{
-		// Marked completed first so the polling loop in executeTest ends even for a failed thread.
-		// The non-null error then makes executeTest report the failure instead of statistics.
-		isTestCompleted = true;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		e.printStackTrace();
 		// The trace goes to the console and is also kept as text in error.
-		e.printStackTrace( new PrintWriter( baos ) );
+		e.printStackTrace( new PrintWriter( baos, true ) );
 		error = new String( baos.toByteArray() );
+		// Marked completed once error is set, so the polling loop in executeTest ends even for a
+		// failed thread, and the non-null error makes it report the failure instead of statistics.
+		isTestCompleted = true;
 		out.println( "\r\n########### ERROR in thread " + index + "###########\r\n" + error );
 	}
 }

@@ -1,0 +1,99 @@
+package com.cynonix.samples.ejb.test;
+
+import static com.cynonix.samples.ServerFixture.capture;
+import static com.cynonix.samples.ServerFixture.count;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.cynonix.samples.SampleInitializer;
+import com.cynonix.samples.ServerFixture;
+
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PerformanceClientTest {
+	static final String SUCCESS = "Test executed seccessfully. No errors.";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ServerFixture.start();
+	}
+
+	/** Runs the mode with 2 threads of 2 loops of 100 bytes and checks its reports; returns what was printed. */
+	static String run(String mode, boolean callback) throws Exception {
+		String out = capture(() -> {
+			PerformanceClient.executeTest(callback, mode, "localhost", 2, 100, 2);
+			return null;
+		});
+		assertEquals(out, 1, count(out, SUCCESS));
+		if (!callback)
+			assertEquals(out, 2, count(out, "Thread number"));
+		return out;
+	}
+
+	@Test
+	public void serverStartsTheRmiAndCorbaSamples() {
+		assertTrue(SampleInitializer.initializer.rmiMessage, SampleInitializer.initializer.isRMIInitialized);
+		assertTrue(SampleInitializer.initializer.corbaMessage, SampleInitializer.initializer.isCORBAInitialized);
+	}
+
+	@Test
+	public void rmi() throws Exception {
+		assertEquals(4, count(run("RMI", false), "[JProxy RMI Test] echoBytes: bytes: 100"));
+		assertEquals(2, count(run("RMI", true), "[JProxy RMI Test] callbackBytes: bytes: 100 loops: 2"));
+	}
+
+	@Test
+	public void corba() throws Exception {
+		assertEquals(4, count(run("CORBA", false), "[JProxy CORBA Test] echoBytes: bytes: 100"));
+		assertEquals(2, count(run("CORBA", true), "[JProxy CORBA Test] callbackBytes: bytes: 100 loops: 2"));
+	}
+
+	@Test
+	public void aThreadThatFailsIsReported() throws Exception {
+		String out = capture(() -> {
+			PerformanceClient.executeTest(false, "RMI", "localhost:1", 1, 10, 1);
+			return null;
+		});
+		assertTrue(out, out.contains("Error during test execution!"));
+		assertEquals(out, 0, count(out, SUCCESS));
+	}
+
+	@Test
+	public void argumentsAreParsedAndValidated() throws Exception {
+		Properties props = PerformanceClient.parseArgs(new String[] { "mode=corba", "loops=7", "bytes=0", "threads=3",
+				"callback=TRUE", "url=host:1", "-Dkey=value", "-Xyz", "ignored", "loops=8" });
+		assertEquals("value", props.getProperty("-Dkey"));
+		assertEquals("yz", props.getProperty("-X"));
+		assertEquals(null, props.getProperty("ignored"));
+		PerformanceClient client = new PerformanceClient();
+		client.validateArgs(props);
+		assertEquals("CORBA", client.mode);
+		assertEquals(8, client.loops);
+		assertEquals(0, client.bytes);
+		assertEquals(3, client.threads);
+		assertTrue(client.isCallback);
+		assertEquals("host:1", client.hostUrl);
+
+		props = PerformanceClient.parseArgs(new String[] { "loops=1001", "bytes=-1", "threads=0", "mode=RMI" });
+		try {
+			new PerformanceClient().validateArgs(props);
+			fail();
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Wrong \"loops\" parameter! 1001"));
+			assertTrue(e.getMessage(), e.getMessage().contains("Wrong \"bytes\" parameter! -1"));
+			assertTrue(e.getMessage(), e.getMessage().contains("Wrong \"threads\" parameter! 0"));
+		}
+	}
+
+	@Test
+	public void commandLineExitsWhenDoneAndOnBadArguments() throws Exception {
+		String out = ServerFixture.finish(ServerFixture.java(PerformanceClient.class.getName(), "mode=RMI", "loops=2", "bytes=10", "callback=true"));
+		assertTrue(out, out.contains(SUCCESS) && out.endsWith("exit=0"));
+		out = ServerFixture.finish(ServerFixture.java(PerformanceClient.class.getName(), "threads=11"));
+		assertTrue(out, out.contains("Wrong \"threads\" parameter! 11") && out.contains("usage:") && out.endsWith("exit=1"));
+	}
+}
