@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ServerFixture {
 	private static boolean started = false;
+	private static ByteArrayOutputStream captured = new ByteArrayOutputStream();
 
 	public static synchronized void start() throws Exception {
 		if (!started) {
@@ -27,7 +28,7 @@ public class ServerFixture {
 
 	/** Runs the task with System.out and PerformanceClient.out going to one buffer, and returns what it printed. */
 	public static String capture(Callable<?> task) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = captured = new ByteArrayOutputStream();
 		PrintStream console = System.out;
 		PrintStream capture = new PrintStream(bytes, true);
 		System.setOut(capture);
@@ -40,6 +41,12 @@ public class ServerFixture {
 		}
 		console.print(bytes);
 		return bytes.toString();
+	}
+
+	/** Within capture: waits up to 10 s until what was printed so far holds the part n times. */
+	public static void await(String part, int n) throws InterruptedException {
+		for (int i = 0; i < 200 && count(captured.toString(), part) < n; i++)
+			Thread.sleep(50);
 	}
 
 	public static int count(String text, String part) {

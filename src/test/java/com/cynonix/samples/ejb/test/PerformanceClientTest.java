@@ -53,6 +53,32 @@ public class PerformanceClientTest {
 	}
 
 	@Test
+	public void ejb() throws Exception {
+		assertEquals(4, count(run("EJB", false), "[JProxy EJB Test] echoBytes: bytes: 100"));
+		assertEquals(4, count(run("EJB", true), "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes"));
+	}
+
+	@Test
+	public void jms() throws Exception {
+		String echo = "[JProxy JMS Test] onMessage: echoBytes: bytes: 30";
+		String out = capture(() -> {
+			PerformanceClient.executeTest(false, "JMS", "localhost", 3, 30, 1);
+			ServerFixture.await(echo, 3);
+			return null;
+		});
+		assertEquals(out, 1, count(out, SUCCESS));
+		assertEquals(out, 3, count(out, echo));
+		String request = "[JProxy JMS Test] onMessage: callbackBytes: numberOfBytes: 20 numberOfLoops: 1";
+		out = capture(() -> {
+			PerformanceClient.executeTest(true, "JMS", "localhost", 1, 20, 1);
+			ServerFixture.await(request, 1);
+			return null;
+		});
+		assertEquals(out, 1, count(out, SUCCESS));
+		assertEquals(out, 1, count(out, request));
+	}
+
+	@Test
 	public void aThreadThatFailsIsReported() throws Exception {
 		String out = capture(() -> {
 			PerformanceClient.executeTest(false, "RMI", "localhost:1", 1, 10, 1);

@@ -1,0 +1,79 @@
+package com.cynonix.samples.ejb.test;
+
+import static com.cynonix.samples.ServerFixture.capture;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.cynonix.samples.ServerFixture;
+
+import java.rmi.RemoteException;
+import java.util.Properties;
+
+import javax.naming.Context;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SessionClientTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		ServerFixture.start();
+	}
+
+	static Properties env() {
+		Properties env = new Properties();
+		env.setProperty(Context.PROVIDER_URL, "localhost");
+		env.setProperty(Context.INITIAL_CONTEXT_FACTORY, "com.cynonix.proxy.NamingContextFactory");
+		return env;
+	}
+
+	@Test
+	public void sessionClientPrintsTheServerTime() throws Exception {
+		SessionClient client = new SessionClient();
+		client.env = env();
+		long before = System.currentTimeMillis();
+		String out = capture(() -> {
+			client.init();
+			client.test();
+			client.destroy();
+			return null;
+		});
+		assertTrue(out, out.contains("<<<<<< Server Time: "));
+		assertTrue(client.time >= before && client.time <= System.currentTimeMillis());
+	}
+
+	@Test
+	public void theBeanRejectsBadArgumentsWithItsRemoteException() throws Exception {
+		SessionClient client = new SessionClient();
+		client.env = env();
+		client.init();
+		try {
+			client.session.echoBytes(null);
+			fail();
+		} catch (RemoteException e) {
+			assertEquals("RemoteException test: wrong parameter: null", e.getMessage());
+		}
+		for (int[] counts : new int[][] { { -1, 1 }, { 1000001, 1 }, { 1, -1 }, { 1, 1001 } }) {
+			try {
+				client.session.callbackBytes(null, counts[0], counts[1]);
+				fail();
+			} catch (RemoteException e) {
+				assertTrue(e.getMessage(), e.getMessage().startsWith("wrong parameter: numberOf" + (counts[0] == 1 ? "Loops " + counts[1] : "Bytes " + counts[0])));
+			}
+		}
+		client.destroy();
+	}
+
+	@Test
+	public void theMessageDrivenBeanRejectsOutOfRangeCounts() throws Exception {
+		for (int[] counts : new int[][] { { -1, 1 }, { 1000001, 1 }, { 1, -1 }, { 1, 1001 } }) {
+			try {
+				new TestMessageDrivenBean().sendMessage(counts[0], counts[1]);
+				fail();
+			} catch (Exception e) {
+				assertEquals("wrong parameter: numberOf" + (counts[0] == 1 ? "Loops " + counts[1] : "Bytes " + counts[0]), e.getMessage());
+			}
+		}
+	}
+}
