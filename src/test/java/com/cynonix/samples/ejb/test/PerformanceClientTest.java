@@ -59,6 +59,12 @@ public class PerformanceClientTest {
 	}
 
 	@Test
+	public void soap() throws Exception {
+		assertEquals(4, count(run("SOAP", false), "[JProxy SOAP Test] echoBytes: bytes: 100"));
+		assertEquals(2, count(run("SOAP", true), "[JProxy SOAP Test] callbackBytes: bytes: 100 loops: 2"));
+	}
+
+	@Test
 	public void jms() throws Exception {
 		String echo = "[JProxy JMS Test] onMessage: echoBytes: bytes: 30";
 		String out = capture(() -> {
