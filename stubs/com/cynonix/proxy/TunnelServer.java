@@ -1,6 +1,7 @@
 package com.cynonix.proxy;
 
 import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.rmi.NoSuchObjectException;
@@ -44,14 +45,19 @@ public class TunnelServer extends UnicastRemoteObject implements TunnelEndpoint 
 			return reference(sessionId, Class.forName((String) v[0]).getConstructor((Class[]) v[2]).newInstance((Object[]) v[3]), (String[]) v[1]);
 		if (request.kind.equals("destruct")) {
 			if (objects.remove(v[0] + "/" + v[1]) == null)
-				throw new NoSuchObjectException("no object " + v[1] + " in session " + v[0]);
+				throw noObject(v);
 			return null;
 		}
 		Object target = objects.get(v[0] + "/" + v[1]);
 		if (target == null)
-			throw new NoSuchObjectException("no object " + v[1] + " in session " + v[0]);
+			throw noObject(v);
 		Method method = target.getClass().getMethod((String) v[2], (Class[]) v[3]);
 		return result(sessionId, method.invoke(target, (Object[]) v[4]));
+	}
+
+	/** Wrapped as a target's exception is, so that RMI hands it to the client as it is. */
+	private static InvocationTargetException noObject(Object[] v) {
+		return new InvocationTargetException(new NoSuchObjectException("no object " + v[1] + " in session " + v[0]));
 	}
 
 	/**

@@ -15,7 +15,7 @@ import javax.naming.InitialContext;
 /**
  * <b>SessionClientNoEJB</b> executes test using jproxy-RPC calls.
  * It does not use the session bean home interface; instead it creates the
- * server-side SessionEJB object directly through a Tunnel obtained with
+ * server-side Test session bean object directly through a Tunnel obtained with
  * Tunnel.createTunnel().
  * Program calls session.getServerTime() then prints the value. Output looks like:
  * <br><code>&lt;&lt;&lt;&lt;&lt;&lt; Server Time: [date] &gt;&gt;&gt;&gt;&gt;</code>
@@ -33,7 +33,7 @@ public class SessionClientNoEJB
 	
 	long time = 0;
 /**
- * Creates the SessionEJB object on the server through a Tunnel and
+ * Creates the Test session bean object on the server through a Tunnel and
  * stores its ISession proxy.
  */	
 	public void init() throws Exception
@@ -49,12 +49,12 @@ public class SessionClientNoEJB
 		// catches that.
 		try
 		{
-			Tunnel tunnel = Tunnel.createTunnel( "java.naming.provider.url" );
-			// Asks the server to create SessionEJB by class name behind an ISession proxy. The
+			Tunnel tunnel = Tunnel.createTunnel( hostUrl );
+			// Asks the server to create Test by class name behind an ISession proxy. The
 			// empty Class and Object arrays select the no-arg constructor, and both Class objects
 			// are cached in static fields on first use.
 			session = (ISession)tunnel.newInstance(
-				(sessionEJBClass == null ? ( sessionEJBClass = loadClass( "com.cynonix.samples.ejb.test.SessionEJB" ) ) : sessionEJBClass ).getName(), new String[]{ (iSessionClass == null ? ( iSessionClass = loadClass( "com.cynonix.samples.ejb.test.ISession" ) ) : iSessionClass ).getName() },
+				(sessionEJBClass == null ? ( sessionEJBClass = loadClass( "com.cynonix.samples.ejb.test.Test" ) ) : sessionEJBClass ).getName(), new String[]{ (iSessionClass == null ? ( iSessionClass = loadClass( "com.cynonix.samples.ejb.test.ISession" ) ) : iSessionClass ).getName() },
 				new Class[]{},
 				new Object[]{} );
 		}

@@ -59,6 +59,16 @@ public class PerformanceClientTest {
 	}
 
 	@Test
+	public void jproxy() throws Exception {
+		String out = run("JPROXY", false);
+		assertEquals(4, count(out, "[JProxy EJB Test] echoBytes: bytes: 100"));
+		assertEquals(0, count(out, "Could not destroy object"));
+		out = run("JPROXY", true);
+		assertEquals(4, count(out, "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes"));
+		assertEquals(0, count(out, "Could not destroy object"));
+	}
+
+	@Test
 	public void soap() throws Exception {
 		assertEquals(4, count(run("SOAP", false), "[JProxy SOAP Test] echoBytes: bytes: 100"));
 		assertEquals(2, count(run("SOAP", true), "[JProxy SOAP Test] callbackBytes: bytes: 100 loops: 2"));

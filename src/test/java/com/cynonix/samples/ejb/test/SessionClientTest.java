@@ -2,6 +2,7 @@ package com.cynonix.samples.ejb.test;
 
 import static com.cynonix.samples.ServerFixture.capture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -41,6 +42,26 @@ public class SessionClientTest {
 		});
 		assertTrue(out, out.contains("<<<<<< Server Time: "));
 		assertTrue(client.time >= before && client.time <= System.currentTimeMillis());
+	}
+
+	@Test
+	public void sessionClientNoEJBCreatesAndDestructsTheObjectThroughATunnel() throws Exception {
+		SessionClientNoEJB client = new SessionClientNoEJB();
+		client.env = new Properties();
+		client.env.setProperty("java.naming.provider.url", "localhost");
+		String out = capture(() -> {
+			client.init();
+			client.test();
+			client.destroy();
+			return null;
+		});
+		assertTrue(out, out.contains("<<<<<< Server Time: "));
+		assertFalse(out, out.contains("Could not destroy object"));
+		out = capture(() -> {
+			client.destroy();
+			return null;
+		});
+		assertTrue(out, out.contains("Could not destroy object. no object"));
 	}
 
 	@Test
