@@ -72,7 +72,10 @@ public class ProxyServer {
 		SimpleAxisServer axis = new SimpleAxisServer();
 		axis.setMyConfig(new FileProvider(SampleInitializer.class.getResourceAsStream("soap/test/deploy.wsdd")));
 		axis.setServerSocket(new ServerSocket(80, 50, InetAddress.getLoopbackAddress()));
-		axis.start(true);
+		// one request at a time: Axis 1.4 sorts an operation's shared list on each request, which on
+		// this Java throws ConcurrentModificationException when two requests overlap
+		axis.setDoThreads(false);
+		new Thread(axis, "SOAP").start();
 
 		SampleInitializer.main(args);
 		System.out.println("Server ready: RMI registry 1099, CORBA naming 1050, JMS 61616, SOAP http://localhost/axis/services/JProxyTest");

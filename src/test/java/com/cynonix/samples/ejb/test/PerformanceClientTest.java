@@ -22,16 +22,20 @@ public class PerformanceClientTest {
 		ServerFixture.start();
 	}
 
-	/** Runs the mode with 2 threads of 2 loops of 100 bytes and checks its reports; returns what was printed. */
-	static String run(String mode, boolean callback) throws Exception {
+	/**
+	 * Runs the mode with 2 threads of 2 loops of 100 bytes, checks its reports, and waits for the
+	 * server to log the line n times.
+	 */
+	static void run(String mode, boolean callback, String line, int n) throws Exception {
 		String out = capture(() -> {
 			PerformanceClient.executeTest(callback, mode, "localhost", 2, 100, 2);
+			ServerFixture.await(line, n);
 			return null;
 		});
 		assertEquals(out, 1, count(out, SUCCESS));
 		if (!callback)
 			assertEquals(out, 2, count(out, "Thread number"));
-		return out;
+		assertEquals(out, n, count(out, line));
 	}
 
 	@Test
@@ -42,36 +46,42 @@ public class PerformanceClientTest {
 
 	@Test
 	public void rmi() throws Exception {
-		assertEquals(4, count(run("RMI", false), "[JProxy RMI Test] echoBytes: bytes: 100"));
-		assertEquals(2, count(run("RMI", true), "[JProxy RMI Test] callbackBytes: bytes: 100 loops: 2"));
+		run("RMI", false, "[JProxy RMI Test] echoBytes: bytes: 100", 4);
+		run("RMI", true, "[JProxy RMI Test] callbackBytes: bytes: 100 loops: 2", 2);
 	}
 
 	@Test
 	public void corba() throws Exception {
-		assertEquals(4, count(run("CORBA", false), "[JProxy CORBA Test] echoBytes: bytes: 100"));
-		assertEquals(2, count(run("CORBA", true), "[JProxy CORBA Test] callbackBytes: bytes: 100 loops: 2"));
+		run("CORBA", false, "[JProxy CORBA Test] echoBytes: bytes: 100", 4);
+		run("CORBA", true, "[JProxy CORBA Test] callbackBytes: bytes: 100 loops: 2", 2);
 	}
 
 	@Test
 	public void ejb() throws Exception {
-		assertEquals(4, count(run("EJB", false), "[JProxy EJB Test] echoBytes: bytes: 100"));
-		assertEquals(4, count(run("EJB", true), "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes"));
+		run("EJB", false, "[JProxy EJB Test] echoBytes: bytes: 100", 4);
+		run("EJB", true, "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes", 4);
 	}
 
 	@Test
 	public void jproxy() throws Exception {
-		String out = run("JPROXY", false);
-		assertEquals(4, count(out, "[JProxy EJB Test] echoBytes: bytes: 100"));
-		assertEquals(0, count(out, "Could not destroy object"));
-		out = run("JPROXY", true);
-		assertEquals(4, count(out, "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes"));
-		assertEquals(0, count(out, "Could not destroy object"));
+		run("JPROXY", false, "[JProxy EJB Test] echoBytes: bytes: 100", 4);
+		run("JPROXY", true, "[JProxy EJB Test] callbackBytes: result from callback: 100 bytes", 4);
+		JProxyPerformanceClient client = new JProxyPerformanceClient();
+		client.init();
+		client.session.getServerTime();
+		client.destroy();
+		try {
+			client.session.getServerTime();
+			fail();
+		} catch (java.rmi.NoSuchObjectException e) {
+			// destructed on the server
+		}
 	}
 
 	@Test
 	public void soap() throws Exception {
-		assertEquals(4, count(run("SOAP", false), "[JProxy SOAP Test] echoBytes: bytes: 100"));
-		assertEquals(2, count(run("SOAP", true), "[JProxy SOAP Test] callbackBytes: bytes: 100 loops: 2"));
+		run("SOAP", false, "[JProxy SOAP Test] echoBytes: bytes: 100", 4);
+		run("SOAP", true, "[JProxy SOAP Test] callbackBytes: bytes: 100 loops: 2", 2);
 	}
 
 	@Test
