@@ -22,6 +22,13 @@ public class SessionClientTest {
 		ServerFixture.start();
 	}
 
+	/** Counts of bytes and loops just outside the ranges that Test and TestMessageDrivenBean accept. */
+	static final int[][] OUT_OF_RANGE = { { -1, 1 }, { 1000001, 1 }, { 1, -1 }, { 1, 1001 } };
+
+	static String rejection(int[] counts) {
+		return "wrong parameter: numberOf" + (counts[0] == 1 ? "Loops " + counts[1] : "Bytes " + counts[0]);
+	}
+
 	static Properties env() {
 		Properties env = new Properties();
 		env.setProperty(Context.PROVIDER_URL, "localhost");
@@ -75,12 +82,12 @@ public class SessionClientTest {
 		} catch (RemoteException e) {
 			assertEquals("RemoteException test: wrong parameter: null", e.getMessage());
 		}
-		for (int[] counts : new int[][] { { -1, 1 }, { 1000001, 1 }, { 1, -1 }, { 1, 1001 } }) {
+		for (int[] counts : OUT_OF_RANGE) {
 			try {
 				client.session.callbackBytes(null, counts[0], counts[1]);
 				fail();
 			} catch (RemoteException e) {
-				assertTrue(e.getMessage(), e.getMessage().startsWith("wrong parameter: numberOf" + (counts[0] == 1 ? "Loops " + counts[1] : "Bytes " + counts[0])));
+				assertEquals(rejection(counts), e.getMessage());
 			}
 		}
 		client.destroy();
@@ -88,12 +95,12 @@ public class SessionClientTest {
 
 	@Test
 	public void theMessageDrivenBeanRejectsOutOfRangeCounts() throws Exception {
-		for (int[] counts : new int[][] { { -1, 1 }, { 1000001, 1 }, { 1, -1 }, { 1, 1001 } }) {
+		for (int[] counts : OUT_OF_RANGE) {
 			try {
 				new TestMessageDrivenBean().sendMessage(counts[0], counts[1]);
 				fail();
 			} catch (Exception e) {
-				assertEquals("wrong parameter: numberOf" + (counts[0] == 1 ? "Loops " + counts[1] : "Bytes " + counts[0]), e.getMessage());
+				assertEquals(rejection(counts), e.getMessage());
 			}
 		}
 	}
