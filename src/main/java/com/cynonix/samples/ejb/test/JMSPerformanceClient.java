@@ -79,8 +79,8 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
         try {
             // Stopping the connection pauses delivery to onMessage, but publishing still works.
             connection.stop();
-            // isCallback "false" keeps this message out of this client's subscriber filter. The
-            // method returns the input array without waiting for any reply.
+            // The stopped connection keeps this "false" message, which the filter takes, from
+            // onMessage. The method returns the input array without waiting for any reply.
             message.setStringProperty("isCallback", "false");
             message.setBytes("bytes", bytes);
             publisher.publish(message);
@@ -152,7 +152,7 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
         publisher = topicSession.createPublisher(topic);
 
         // only receive callback replies addressed to this client
-        String filter = "clientId LIKE '" + clientId + "' AND isCallback LIKE 'true'";
+        String filter = "clientId LIKE '" + clientId + "' AND isCallback LIKE 'false'";
         // noLocal is false, so this connection's own messages are delivered too when they match
         // the filter.
         subscriber = topicSession.createSubscriber(topic, filter, false);

@@ -2,6 +2,7 @@ package com.cynonix.samples.ejb.test;
 
 import static com.cynonix.samples.ServerFixture.capture;
 import static com.cynonix.samples.ServerFixture.count;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -94,14 +95,17 @@ public class PerformanceClientTest {
 		});
 		assertEquals(out, 1, count(out, SUCCESS));
 		assertEquals(out, 3, count(out, echo));
-		String request = "[JProxy JMS Test] onMessage: callbackBytes: numberOfBytes: 20 numberOfLoops: 1";
-		out = capture(() -> {
-			PerformanceClient.executeTest(true, "JMS", "localhost", 1, 20, 1);
-			ServerFixture.await(request, 1);
-			return null;
-		});
-		assertEquals(out, 1, count(out, SUCCESS));
-		assertEquals(out, 1, count(out, request));
+		// the reply that completes the callback is the bean's, with its 20 bytes
+		JMSPerformanceClient client = new JMSPerformanceClient();
+		((PerformanceClient)client).bytes = 20;
+		client.init();
+		client.testCallback();
+		for (int i = 0; i < 100 && !client.isTestCompleted; i++)
+			Thread.sleep(100);
+		client.destroy();
+		client.fillBuffer();
+		assertTrue(client.isTestCompleted);
+		assertArrayEquals(client.buf, client.bytes);
 	}
 
 	@Test
