@@ -39,7 +39,7 @@ public class PerformanceClient implements Runnable, ITestCallback
  * Polled by executeTest from the main thread. It is set at the end of test(), by onCallback once
  * all loops arrive, and in run()'s catch, so a failed thread also ends the wait.
  */
-boolean     			isTestCompleted = false;
+volatile boolean		isTestCompleted = false;
 private static Boolean  sync = new Boolean( true );
 
 public ITest 			session = null;
@@ -53,7 +53,7 @@ int						loop = 0;
 int						totalLoops = 0;
 int 					index = 0;
 float 					delay = 0;
-float 					minDelay = 0;
+float 					minDelay = Float.MAX_VALUE;
 float 					maxDelay = 0;
 long 					startTime = 0;
 int 					threads = 1;				// number of threads
@@ -93,12 +93,15 @@ throws RemoteException
     // total time is measured from the startTime set in testCallback.
     totalLoops++;
     loop++;
+    // A callback's request time runs from the callback before it, or from startTime for the
+    // first; until the test completes, delay holds the time up to the last callback.
     long tt = System.currentTimeMillis();
-    float d = (float)((System.currentTimeMillis()-tt)/1000.0);
+    float d = (float)((tt-startTime)/1000.0) - delay;
+    delay += d;
 
     if (d < minDelay)
         minDelay = d;
-    else if (d > maxDelay)
+    if (d > maxDelay)
         maxDelay = d;
 
     if (loop >= loops)
@@ -157,7 +160,7 @@ throws Exception
 
         if (d < minDelay)
             minDelay = d;
-        else if (d > maxDelay)
+        if (d > maxDelay)
             maxDelay = d;
         loop++;
     }
@@ -213,8 +216,8 @@ static void println( Object msg )
  */
 public void run()
 {
-	// destroy runs only if the test returned normally. In callback mode that happens right after
-	// the request is issued.
+	// destroy runs when the test returns or fails. In callback mode that happens right after the
+	// request is issued.
 	try
 	{
 		init();
@@ -222,7 +225,6 @@ public void run()
 			testCallback();
 		else
 			test();
-		destroy();
 	}
 	catch ( Throwable e )
 	{
@@ -235,6 +237,10 @@ public void run()
 		// failed thread, and the non-null error makes it report the failure instead of statistics.
 		isTestCompleted = true;
 		out.println( "\r\n########### ERROR in thread " + index + "###########\r\n" + error );
+	}
+	finally
+	{
+		destroy();
 	}
 }
 
@@ -418,7 +424,7 @@ public static void executeTest( boolean isCallback, String mode, String hostUrl,
 			
 		if ( errorIndex == -1 )
 		{
-			float minDelay = 0;
+			float minDelay = Float.MAX_VALUE;
 			float maxDelay = 0;
 			float averageDelay = 0;
 
@@ -426,7 +432,7 @@ public static void executeTest( boolean isCallback, String mode, String hostUrl,
 			{
 				if ( minDelay > clients[t].minDelay )	// min
 					minDelay = clients[t].minDelay;
-				else if ( maxDelay < clients[t].maxDelay )
+				if ( maxDelay < clients[t].maxDelay )
 					maxDelay = clients[t].maxDelay;
 				// Mean over threads of delay/loops; e.g. delays of 2.0 and 3.0 s with 10 loops
 				// give (0.2+0.3)/2 = 0.25 s.
