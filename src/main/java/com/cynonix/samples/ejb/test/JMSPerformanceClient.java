@@ -26,7 +26,7 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
     Context        context = null;
     Properties     env     = new Properties();
 
-    Test test = null;
+    Test test = new Test();
 
     byte[]                  bytes               = null;
 	TopicConnectionFactory  connectionFactory   = null;
@@ -96,6 +96,7 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
         // bytes is cleared so an unreadable reply forwards null, not the array from an earlier
         // call.
         this.bytes = null;
+        gotResponse = false;
         this.callback = (ITestCallback)callback;
 
         Hashtable table = new Hashtable();
@@ -113,9 +114,10 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
 
             publisher.publish(message);
 
-            // wait up to 10 seconds for the asynchronous reply in onMessage
+            // wait up to 10 seconds for the asynchronous reply in onMessage, unless it came already
             synchronized (this) {
-                wait(10000);
+                if (!gotResponse)
+                    wait(10000);
             }
             // wait gives no sign of a timeout; only the flag set in onMessage shows that a reply
             // arrived.
