@@ -47,13 +47,15 @@ public class SampleInitializer implements Runnable {
 			ITest test = new TestImpl();
 
 			InitialContext context = new InitialContext();
-			context.rebind("test", test);
-			
-			test = (ITest)context.lookup("test");
-			
-			System.out.println("\r\n**********************************\r\nRMI Test \r\nServer Time: " + new java.util.Date(test.getServerTime()) + "\r\nServer started. " + "\r\n**********************************\r\n");
-			
-			context.close();
+			try {
+				context.rebind("test", test);
+
+				test = (ITest)context.lookup("test");
+
+				System.out.println("\r\n**********************************\r\nRMI Test \r\nServer Time: " + new java.util.Date(test.getServerTime()) + "\r\nServer started. " + "\r\n**********************************\r\n");
+			} finally {
+				context.close();
+			}
 
 			isRMIInitialized = true;
 		} catch (Exception e) {

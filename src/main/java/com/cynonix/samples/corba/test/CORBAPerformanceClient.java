@@ -36,6 +36,7 @@ public class CORBAPerformanceClient extends com.cynonix.samples.ejb.test.Perform
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new java.rmi.RemoteException(e.getMessage(), e);
 		}
 		
 	}
@@ -51,9 +52,11 @@ public class CORBAPerformanceClient extends com.cynonix.samples.ejb.test.Perform
         InitialContextFactory factory = new NamingContextFactory();
         context = factory.getInitialContext(env);
         
-        test = (Test)context.lookup("test");
-        
-        context.close();
+        try {
+            test = (Test)context.lookup("test");
+        } finally {
+            context.close();
+        }
         
         session = this;
         isInitialized = true;

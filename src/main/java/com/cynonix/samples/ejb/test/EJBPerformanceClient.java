@@ -23,10 +23,14 @@ public class EJBPerformanceClient extends PerformanceClient {
         }
         InitialContextFactory factory = new NamingContextFactory();
         context = factory.getInitialContext(env);
-      	ISessionHome sessionHome = (ISessionHome) context.lookup("TestSessionBean");
-      	// The naming context is closed right after the lookup; create is then called on the home
-      	// obtained before closing.
-      	context.close();
+        ISessionHome sessionHome;
+        // The naming context is closed right after the lookup, or when it fails; create is then
+        // called on the home obtained before closing.
+        try {
+            sessionHome = (ISessionHome) context.lookup("TestSessionBean");
+        } finally {
+            context.close();
+        }
       	session = sessionHome.create();
         isInitialized = true;
     }

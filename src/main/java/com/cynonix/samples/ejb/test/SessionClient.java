@@ -50,10 +50,17 @@ public class SessionClient
 		}
 		context = new InitialContext( env );
 		// obtain home interface
-		ISessionHome sessionHome = (ISessionHome)context.lookup( "TestSessionBean" );
-		// The context is closed right after the lookup; the home object obtained from it is still
-		// used below.
-		context.close();
+		ISessionHome sessionHome;
+		// The context is closed right after the lookup, or when it fails; the home object obtained
+		// from it is still used below.
+		try
+		{
+			sessionHome = (ISessionHome)context.lookup( "TestSessionBean" );
+		}
+		finally
+		{
+			context.close();
+		}
 		// create Session bean
 		session = sessionHome.create();
 		isInitialized = true;

@@ -28,8 +28,11 @@ public class RMIPerformanceClient extends PerformanceClient {
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "com.cynonix.proxy.NamingContextFactory");
 		InitialContextFactory factory = new NamingContextFactory();
 		context = factory.getInitialContext(env);
-		session = (ITest) context.lookup("test");
-		context.close();
+		try {
+			session = (ITest) context.lookup("test");
+		} finally {
+			context.close();
+		}
 		isInitialized = true;
 	}
 

@@ -40,7 +40,7 @@ public class ITestServiceLocator extends org.apache.axis.client.Service
             return _stub;
         }
         catch (org.apache.axis.AxisFault e) {
-            return null;
+            throw new javax.xml.rpc.ServiceException(e);
         }
     }
 
