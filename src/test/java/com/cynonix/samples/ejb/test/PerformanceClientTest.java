@@ -7,10 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.cynonix.proxy.Helper;
 import com.cynonix.samples.SampleInitializer;
 import com.cynonix.samples.ServerFixture;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +63,18 @@ public class PerformanceClientTest {
 	public void corba() throws Exception {
 		run("CORBA", false, "[JProxy CORBA Test] echoBytes: bytes: 100", 4);
 		run("CORBA", true, "[JProxy CORBA Test] callbackBytes: bytes: 100 loops: 2", 2);
+		// bytes that hold no callback stub are refused before any object in them is made
+		new com.cynonix.samples.corba.test.TestImpl().callbackBytes(Helper.serialize(new Plain(), null), 1, 1);
+		assertEquals(0, Plain.made);
+	}
+
+	static class Plain implements Serializable {
+		static int made = 0;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			made++;
+		}
 	}
 
 	@Test
@@ -99,6 +119,7 @@ public class PerformanceClientTest {
 		JMSPerformanceClient client = new JMSPerformanceClient();
 		((PerformanceClient)client).bytes = 20;
 		client.init();
+		assertTrue(client.getServerTime() > 0);
 		client.testCallback();
 		for (int i = 0; i < 100 && !client.isTestCompleted; i++)
 			Thread.sleep(100);
@@ -106,6 +127,37 @@ public class PerformanceClientTest {
 		client.fillBuffer();
 		assertTrue(client.isTestCompleted);
 		assertArrayEquals(client.buf, client.bytes);
+	}
+
+	@Test
+	public void requestTimesAreReported() throws Exception {
+		// a callback's request time runs from the callback before it, or from the start
+		PerformanceClient client = new PerformanceClient();
+		client.loops = 2;
+		client.startTime = System.currentTimeMillis() - 2000;
+		client.onCallback(null);
+		Thread.sleep(50);
+		client.onCallback(null);
+		assertTrue(client.isTestCompleted);
+		assertTrue(client.minDelay + " " + client.maxDelay, client.minDelay > 0.04 && client.minDelay < 1 && client.maxDelay >= 2);
+		// with one loop a thread, a report's min is its max; the summary, last, takes the extremes
+		String out = capture(() -> {
+			PerformanceClient.executeTest(false, "RMI", "localhost", 1, 1000000, 2);
+			return null;
+		});
+		List<Float> min = times(out, "Min request time"), max = times(out, "Max request");
+		assertEquals(out, 3, min.size());
+		assertEquals(out, min.get(0), max.get(0));
+		assertEquals(out, min.get(1), max.get(1));
+		assertEquals(out, Math.min(min.get(0), min.get(1)), min.get(2), 0);
+		assertEquals(out, Math.max(max.get(0), max.get(1)), max.get(2), 0);
+	}
+
+	static List<Float> times(String out, String label) {
+		List<Float> times = new ArrayList<Float>();
+		for (Matcher m = Pattern.compile(label + "_+(\\S+) sec\\.").matcher(out); m.find(); )
+			times.add(Float.valueOf(m.group(1)));
+		return times;
 	}
 
 	@Test
