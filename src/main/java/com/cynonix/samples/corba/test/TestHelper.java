@@ -15,7 +15,6 @@ public abstract class TestHelper {
 	
 	
 	private static TypeCode __typeCode = null;
-	static Class testStubClass;
 	
 	public TestHelper() {
 		super();
@@ -45,7 +44,7 @@ public abstract class TestHelper {
 	}
 	
 	public static Test read(InputStream istream) {
-		return narrow(istream.read_Object(testStubClass == null ? (testStubClass = classForName("com.cynonix.samples.corba.test._TestStub")) : testStubClass));
+		return narrow(istream.read_Object(_TestStub.class));
 	}
 	
 	public static void write(OutputStream ostream, Test value) {
@@ -68,13 +67,5 @@ public abstract class TestHelper {
 		
 		return(Test)stub;
 		
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

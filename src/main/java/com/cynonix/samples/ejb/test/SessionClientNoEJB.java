@@ -51,10 +51,9 @@ public class SessionClientNoEJB
 		{
 			Tunnel tunnel = Tunnel.createTunnel( hostUrl );
 			// Asks the server to create Test by class name behind an ISession proxy. The
-			// empty Class and Object arrays select the no-arg constructor, and both Class objects
-			// are cached in static fields on first use.
+			// empty Class and Object arrays select the no-arg constructor.
 			session = (ISession)tunnel.newInstance(
-				(sessionEJBClass == null ? ( sessionEJBClass = loadClass( "com.cynonix.samples.ejb.test.Test" ) ) : sessionEJBClass ).getName(), new String[]{ (iSessionClass == null ? ( iSessionClass = loadClass( "com.cynonix.samples.ejb.test.ISession" ) ) : iSessionClass ).getName() },
+				Test.class.getName(), new String[]{ ISession.class.getName() },
 				new Class[]{},
 				new Object[]{} );
 		}
@@ -112,18 +111,5 @@ public class SessionClientNoEJB
 		{
 			e.printStackTrace();
 		}
-    }
-	static Class sessionEJBClass;
-	static Class iSessionClass;
-	/**
-	 * Turns the checked ClassNotFoundException into the unchecked NoClassDefFoundError, so the
-	 * field initialisers above need no try block.
-	 */
-	static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

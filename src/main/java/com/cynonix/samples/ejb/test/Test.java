@@ -59,7 +59,7 @@ public class Test extends Base implements ITest
 	        {
 	            // Looked up by reflection on each loop, so the callback only needs a public
 	            // onCallback(Object). It receives the buffer.
-	            Method method = callback.getClass().getMethod( "onCallback", new Class[]{ (objectClass == null ? ( objectClass = loadClass( "java.lang.Object" ) ) : objectClass ) } );
+	            Method method = callback.getClass().getMethod( "onCallback", new Class[]{ Object.class } );
                 Object res = method.invoke( callback, new Object[]{ buf } );
 			    if ( res != null )
 			    {
@@ -74,14 +74,5 @@ public class Test extends Base implements ITest
             }
 		}
 	}
-
-	static Class objectClass;
-	static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 	
 }

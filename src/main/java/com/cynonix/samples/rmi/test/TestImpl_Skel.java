@@ -25,11 +25,7 @@ public final class TestImpl_Skel implements Skeleton {
 	private static final long interfaceHash = 4050651565638533314L;
 
 	public Operation[] getOperations() {
-		try {
-			return (Operation[]) operations.clone();
-		} catch (Throwable e) {
-			throw sneakyThrow(e);
-		}
+		return (Operation[]) operations.clone();
 	}
 
 	public void dispatch(Remote obj, RemoteCall call, int opnum, long hash) throws Exception {
@@ -131,10 +127,6 @@ public final class TestImpl_Skel implements Skeleton {
 		default:
 			throw new UnmarshalException("invalid method number");
 		}
-	}
-
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
-		throw (T) t;
 	}
 
 }

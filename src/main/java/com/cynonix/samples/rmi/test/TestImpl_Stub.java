@@ -37,22 +37,6 @@ public final class TestImpl_Stub extends RemoteStub implements TestRmi, Remote {
 
 	private static Method $method_getServerTime_2;
 
-	// static members
-
-	static java.lang.Class remoteClass;
-
-	static java.lang.Class methodClass;
-
-	static java.lang.Class objectArrayClass;
-
-	static java.lang.Class remoteRefClass;
-
-	static java.lang.Class objectClass;
-
-	static java.lang.Class iTestClass;
-
-	static java.lang.Class byteArrayClass;
-
 	// constructors 
 
 	public TestImpl_Stub() {
@@ -166,57 +150,14 @@ public final class TestImpl_Stub extends RemoteStub implements TestRmi, Remote {
 	// static block to initialize any static state and/or methods
 	static {
 		try {
-			java.lang.Class $class$java$rmi$server$RemoteRef;
-			if (remoteRefClass == null) {
-				remoteRefClass = classForName("java.rmi.server.RemoteRef");
-			}
-			$class$java$rmi$server$RemoteRef = remoteRefClass;
-			if (remoteClass == null) {
-				remoteClass = classForName("java.rmi.Remote");
-			}
-			if (methodClass == null) {
-				methodClass = classForName("java.lang.reflect.Method");
-			}
-			if (objectArrayClass == null) {
-				objectArrayClass = classForName("[Ljava.lang.Object;");
-			}
-			$class$java$rmi$server$RemoteRef.getMethod("invoke", new java.lang.Class[] { remoteClass, methodClass, objectArrayClass, long.class });
+			RemoteRef.class.getMethod("invoke", new java.lang.Class[] { Remote.class, Method.class, java.lang.Object[].class, long.class });
 			useNewInvoke = true;
-			java.lang.Class $class$com$jproxy$samples$interfaces$ITest;
-			if (iTestClass == null) {
-				iTestClass = classForName("com.cynonix.samples.interfaces.ITest");
-			}
-			$class$com$jproxy$samples$interfaces$ITest = iTestClass;
-			if (objectClass == null) {
-				objectClass = classForName("java.lang.Object");
-			}
-			$method_callbackBytes_0 = $class$com$jproxy$samples$interfaces$ITest.getMethod("callbackBytes", new java.lang.Class[] { objectClass,
+			$method_callbackBytes_0 = com.cynonix.samples.interfaces.ITest.class.getMethod("callbackBytes", new java.lang.Class[] { java.lang.Object.class,
 					int.class, int.class });
-			java.lang.Class $class$com$jproxy$samples$interfaces$ITest2;
-			if (iTestClass == null) {
-				iTestClass = classForName("com.cynonix.samples.interfaces.ITest");
-			}
-			$class$com$jproxy$samples$interfaces$ITest2 = iTestClass;
-			if (byteArrayClass == null) {
-				byteArrayClass = classForName("[B");
-			}
-			$method_echoBytes_1 = $class$com$jproxy$samples$interfaces$ITest2.getMethod("echoBytes", new java.lang.Class[] { byteArrayClass });
-			java.lang.Class $class$com$jproxy$samples$interfaces$ITest3;
-			if (iTestClass == null) {
-				iTestClass = classForName("com.cynonix.samples.interfaces.ITest");
-			}
-			$class$com$jproxy$samples$interfaces$ITest3 = iTestClass;
-			$method_getServerTime_2 = $class$com$jproxy$samples$interfaces$ITest3.getMethod("getServerTime", new java.lang.Class[0]);
+			$method_echoBytes_1 = com.cynonix.samples.interfaces.ITest.class.getMethod("echoBytes", new java.lang.Class[] { byte[].class });
+			$method_getServerTime_2 = com.cynonix.samples.interfaces.ITest.class.getMethod("getServerTime", new java.lang.Class[0]);
 		} catch (NoSuchMethodException e) {
 			useNewInvoke = false;
-		}
-	}
-
-	static java.lang.Class classForName(String className) {
-		try {
-			return java.lang.Class.forName(className);
-		} catch (ClassNotFoundException x) {
-			throw new NoClassDefFoundError(x.getMessage());
 		}
 	}
 

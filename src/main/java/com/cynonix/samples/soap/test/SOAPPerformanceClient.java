@@ -11,6 +11,7 @@ import java.net.URL;
 import javax.xml.namespace.QName;
 import javax.xml.rpc.Service;
 import javax.xml.rpc.ServiceFactory;
+import javax.xml.rpc.Stub;
 
 public class SOAPPerformanceClient extends PerformanceClient {
     public void init() throws Exception {
@@ -22,8 +23,8 @@ public class SOAPPerformanceClient extends PerformanceClient {
             (ITestService) Tunnel.newInstance(hostUrl, 
                     "com.cynonix.samples.soap.test.ITestServiceLocator", 
                     new String[] {
-                        (itestServiceClass == null ? (itestServiceClass = classForName("com.cynonix.samples.soap.test.ITestService")) : itestServiceClass).getName(),
-                        (stubClass == null ? (stubClass = classForName("javax.xml.rpc.Stub")) : stubClass).getName() },
+                        ITestService.class.getName(),
+                        Stub.class.getName() },
                     new Class[] { },
                     new Object[] { });
         
@@ -49,25 +50,7 @@ public class SOAPPerformanceClient extends PerformanceClient {
         ServiceFactory factory = new JProxyServiceFactory();
         Service service = factory.createService(wsdlLocation, serviceName);
         session = (ITest) service.getPort(portName,
-                itestClass == null ? (itestClass = classForName("com.cynonix.samples.soap.test.ITest")) : itestClass);
-    }
-    
-    // static
-    
-    static Class itestServiceClass;
-    static Class stubClass;
-    static Class itestClass;
-    
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+                ITest.class);
     }
 
 }
