@@ -65,7 +65,7 @@ public abstract class TestHelper {
 		_TestStub stub = new _TestStub();
 		stub._set_delegate(delegate);
 		
-		return(Test)stub;
+		return stub;
 		
 	}
 }

@@ -5,7 +5,6 @@ import com.cynonix.samples.interfaces.ITest;
 import com.cynonix.samples.interfaces.ITestCallback;
 
 import java.rmi.RemoteException;
-import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.jms.JMSException;
@@ -98,8 +97,6 @@ public class JMSPerformanceClient extends PerformanceClient  implements ITest, M
         this.bytes = null;
         gotResponse = false;
         this.callback = (ITestCallback)callback;
-
-        Hashtable table = new Hashtable();
 
         try {
             // Delivery must be running for onMessage to receive the reply.

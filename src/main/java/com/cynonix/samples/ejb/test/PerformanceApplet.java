@@ -210,7 +210,6 @@ public class PerformanceApplet extends Applet {
     public static String replaceInString(String str, String oldStr, String newStr) {
         int newIndex = 0;
         int oldIndex = 0;
-        boolean replaced = false;
         StringBuffer res = new StringBuffer("");
         do {
             newIndex = str.indexOf(oldStr, oldIndex);

@@ -95,9 +95,9 @@ public class SessionClient
     	// System properties serve as the JNDI environment. The defaults below are set only when a
     	// value is missing.
     	client.env = System.getProperties();
-        if ( (String)client.env.getProperty(Context.PROVIDER_URL) == null )
+        if ( client.env.getProperty(Context.PROVIDER_URL) == null )
         	client.env.setProperty( Context.PROVIDER_URL, "localhost" );
-        if ( (String)client.env.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null )
+        if ( client.env.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null )
         	client.env.setProperty( Context.INITIAL_CONTEXT_FACTORY, "com.cynonix.proxy.NamingContextFactory" );
 
 		try

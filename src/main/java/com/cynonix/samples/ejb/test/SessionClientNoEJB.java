@@ -96,9 +96,9 @@ public class SessionClientNoEJB
     {
 		SessionClientNoEJB client = new SessionClientNoEJB();
     	client.env = System.getProperties();
-        if ( (String)client.env.getProperty("java.naming.provider.url") == null )
+        if ( client.env.getProperty("java.naming.provider.url") == null )
         	client.env.setProperty( "java.naming.provider.url", "localhost" );
-        if ( (String)client.env.getProperty("java.naming.factory.initial") == null )
+        if ( client.env.getProperty("java.naming.factory.initial") == null )
         	client.env.setProperty( "java.naming.factory.initial", "com.cynonix.proxy.NamingContextFactory" );
 
 		try

@@ -105,7 +105,7 @@ public class TestMessageDrivenBean implements MessageDrivenBean, MessageListener
 		TopicConnectionFactory connectionFactory = (TopicConnectionFactory)context.lookup( "ConnectionFactory" );
 
 		System.out.println("TopicConnectionFactory.createTopicConnection();" );
-		connection = (TopicConnection)connectionFactory.createTopicConnection();
+		connection = connectionFactory.createTopicConnection();
 
 		System.out.println("Context.lookup(\"topic/TestMessageDrivenBean\");" );
 		topic = (Topic)context.lookup( "topic/TestMessageDrivenBean" );
@@ -114,7 +114,7 @@ public class TestMessageDrivenBean implements MessageDrivenBean, MessageListener
 
 		System.out.println("TopicConnection.createTopicSession(false, javax.jms.Session.DUPS_OK_ACKNOWLEDGE);" );
 		// A non-transacted session, so each publish is sent without a commit.
-		topicSession = (TopicSession)connection.createTopicSession( false, Session.DUPS_OK_ACKNOWLEDGE );
+		topicSession = connection.createTopicSession( false, Session.DUPS_OK_ACKNOWLEDGE );
 
 		System.out.println("TopicSession.createPublisher(" + topic + ");" );
 		publisher = topicSession.createPublisher( topic );

@@ -61,7 +61,7 @@ public final class TestImpl_Skel implements Skeleton {
 
 			try {
 				ObjectInput in = call.getInputStream();
-				$param_Object_1 = (java.lang.Object) in.readObject();
+				$param_Object_1 = in.readObject();
 				$param_int_2 = in.readInt();
 				$param_int_3 = in.readInt();
 			} catch (IOException e) {

@@ -34,7 +34,7 @@ public class JProxyTestSoapBindingSkeleton implements com.cynonix.samples.soap.t
         ((java.util.List) _myOperations.get("getServerTime")).add(_oper);
 
         _params = new org.apache.axis.description.ParameterDesc[] {
-            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in0"), (byte) org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "base64Binary"), byte[].class, false, false)};
+            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in0"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "base64Binary"), byte[].class, false, false)};
         _oper = new org.apache.axis.description.OperationDesc("echoBytes", _params, new javax.xml.namespace.QName("", "echoBytesReturn"));
         _oper.setReturnType(new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "base64Binary"));
         _oper.setElementQName(new javax.xml.namespace.QName("urn:JProxy", "echoBytes"));
@@ -46,9 +46,9 @@ public class JProxyTestSoapBindingSkeleton implements com.cynonix.samples.soap.t
         ((java.util.List) _myOperations.get("echoBytes")).add(_oper);
 
         _params = new org.apache.axis.description.ParameterDesc[] {
-            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in0"), (byte) org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("urn:JProxy", "ITestCallback"), com.cynonix.samples.interfaces.ITestCallback.class, false, false), 
-            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in1"), (byte) org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "int"), int.class, false, false), 
-            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in2"), (byte) org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "int"), int.class, false, false)};
+            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in0"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("urn:JProxy", "ITestCallback"), com.cynonix.samples.interfaces.ITestCallback.class, false, false), 
+            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in1"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "int"), int.class, false, false), 
+            new org.apache.axis.description.ParameterDesc(new javax.xml.namespace.QName("", "in2"), org.apache.axis.description.ParameterDesc.IN, new javax.xml.namespace.QName("http://www.w3.org/2001/XMLSchema", "int"), int.class, false, false)};
         _oper = new org.apache.axis.description.OperationDesc("callbackBytes", _params, null);
         _oper.setElementQName(new javax.xml.namespace.QName("urn:JProxy", "callbackBytes"));
         _oper.setSoapAction("");
