@@ -6,7 +6,7 @@ public interface ITest {
 
 	long getServerTime() throws RemoteException;
 
-	byte[] echoBytes(byte[] text) throws RemoteException;
+	byte[] echoBytes(byte[] bytes) throws RemoteException;
 
 	void callbackBytes(Object caller, int numberOfBytes, int loops) throws RemoteException;
 
